@@ -42,9 +42,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.google.android.gms.ads.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talletor.slideshowmaker.MovieMaker.Picker.ImagePickerActivity;
 import com.talletor.slideshowmaker.MovieMaker.Services.ReverseVideoSer;
 import com.talletor.slideshowmaker.MovieMaker.Services.VideoMerger;
@@ -66,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppFirst extends android.support.v7.app.c {
+public class AppFirst extends android.support.v7.app.AppCompatActivity {
     int permissionRequestCode = 1;
     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_SMS", "android.permission.CAMERA"};
     View currentView;
@@ -101,8 +105,8 @@ public class AppFirst extends android.support.v7.app.c {
     public static ArrayList<String> adNames = new ArrayList<>();
     public static ArrayList<String> adAppNames = new ArrayList<>();
     public static ArrayList<String> adUrls = new ArrayList<>();
-    d_2 imageLoader;
-    public static com.c.a.b.c_2 imageOptions;
+    ImageLoader imageLoader;
+    public static DisplayImageOptions imageOptions;
     JSONArray productsArray = null;
     int featuredCount = 0;
 
@@ -133,7 +137,7 @@ public class AppFirst extends android.support.v7.app.c {
                         this.saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                File outputFile = new File(StoragePaths.audioFolder, AppFirst.this.fileNameInput.getText().toString());
+                                File outputFile = new File(StoragePaths.audioFolder, AppFirst.this.fileNameInput.getText().toString() + ".mp3");
                                 if (!AppFirst.this.fileNameInput.getText().toString().equals("")) {
                                     if (outputFile.exists()) {
                                         Toast.makeText(AppFirst.this, "File All Ready Exist", Toast.LENGTH_SHORT).show();
@@ -335,16 +339,16 @@ public class AppFirst extends android.support.v7.app.c {
                 return false;
             }
         });
-        this.imageLoader = d_2.a();
-        e_2 loaderConfig = e_2.a(this);
-        this.imageLoader.a(loaderConfig);
-        com.c.a.b.c_2.a optionsBuilder = new com.c.a.b.c_2.a();
-        optionsBuilder.b = videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain;
-        optionsBuilder.c = videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain;
-        optionsBuilder.a = videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        imageOptions = optionsBuilder.a();
+        this.imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration loaderConfig = ImageLoaderConfiguration.createDefault(this);
+        this.imageLoader.init(loaderConfig);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain);
+        optionsBuilder.showImageOnFail(videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain);
+        optionsBuilder.showImageOnLoading(videoeditor.slowmotion.videotool.videoeditorallinone.R.drawable.appiconmain);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        imageOptions = optionsBuilder.build();
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         AdManager.screenWidth = metrics.widthPixels;
@@ -352,7 +356,7 @@ public class AppFirst extends android.support.v7.app.c {
         AdManager.loadInterstitialAd(this.getResources().getString(videoeditor.slowmotion.videotool.videoeditorallinone.R.string.inter_ad), this);
         this.app = MyApplication.getInstance();
         if (!hasPermissions(this, this.permissions)) {
-            android.support.v4.b.a.a(this, this.permissions, this.permissionRequestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, this.permissions, this.permissionRequestCode);
         }
 
         this.saveDialog = new Dialog(this);
@@ -384,7 +388,7 @@ public class AppFirst extends android.support.v7.app.c {
                 } else if (AppFirst.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     AppFirst.this.startActivityForResult(new Intent(AppFirst.this, ImagePickerActivity.class), 13);
                 } else if (!AppFirst.hasPermissions(AppFirst.this, AppFirst.this.permissions)) {
-                    android.support.v4.b.a.a(AppFirst.this, AppFirst.this.permissions, AppFirst.this.permissionRequestCode);
+                    android.support.v4.app.ActivityCompat.requestPermissions(AppFirst.this, AppFirst.this.permissions, AppFirst.this.permissionRequestCode);
                 }
 
             }
@@ -453,23 +457,23 @@ public class AppFirst extends android.support.v7.app.c {
             new AppFirst.ProductFetchTask().execute(new String[0]);
         }
 
-        if (AdManager.adHolder != null && AdManager.adHolder.interstitialAd.a()) {
+        if (AdManager.adHolder != null && AdManager.adHolder.interstitialAd.isLoaded()) {
             AdManager.adHolder.showAd();
         } else {
-            final h interstitial = new h(this);
-            interstitial.a(this.getResources().getString(videoeditor.slowmotion.videotool.videoeditorallinone.R.string.inter_ad));
-            interstitial.a(new com.google.android.gms.ads.c_2.a().a());
-            interstitial.a(new com.google.android.gms.ads.a() {
+            final InterstitialAd interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(this.getResources().getString(videoeditor.slowmotion.videotool.videoeditorallinone.R.string.inter_ad));
+            interstitial.loadAd(new AdRequest.Builder().build());
+            interstitial.setAdListener(new AdListener() {
                 public final void onAdLoaded() {
-                    if (interstitial.a()) {
+                    if (interstitial.isLoaded()) {
                         if (!AdManager.timeGapEnabled) {
-                            interstitial.b();
+                            interstitial.show();
                             AdManager.elapsedTime = 0L;
                         } else {
                             long now = System.currentTimeMillis();
                             // Show only when enough time has passed since the last ad
                             if (now - AdManager.lastAdTime - AdManager.elapsedTime >= AdManager.adGap) {
-                                interstitial.b();
+                                interstitial.show();
                                 AdManager.lastAdTime = now;
                                 AdManager.elapsedTime = 0L;
                             }
@@ -540,7 +544,7 @@ public class AppFirst extends android.support.v7.app.c {
         boolean granted = false;
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissionList != null) {
             for (String permission : permissionList) {
-                if (android.support.v4.b.a.a(context, permission) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return granted;
                 }
             }
@@ -610,7 +614,7 @@ public class AppFirst extends android.support.v7.app.c {
                 ((LinearLayout.LayoutParams) topAdName.getLayoutParams()).width = AdManager.screenWidth / 2;
                 String iconName = mainAds.get(1).get("name");
                 try {
-                    d_2.a().a(imageBaseUrl + iconName, topAdIcon, imageOptions, new com.c.a.b.f.a() {
+                    ImageLoader.getInstance().displayImage(imageBaseUrl + iconName, topAdIcon, imageOptions, new SimpleImageLoadingListener() {
                         public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                             Animation fadeIn = AnimationUtils.loadAnimation(AppFirst.this, videoeditor.slowmotion.videotool.videoeditorallinone.R.anim.fade_in);
                             view.startAnimation(fadeIn);
@@ -623,7 +627,7 @@ public class AppFirst extends android.support.v7.app.c {
                 topAdLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        AppFirst.this.openUrl(mainAds.get(1).get("url"));
+                        AppFirst.openUrl(AppFirst.this, mainAds.get(1).get("url"));
                     }
                 });
             } catch (Exception e) {
@@ -639,7 +643,7 @@ public class AppFirst extends android.support.v7.app.c {
         return scheme != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "market".equalsIgnoreCase(scheme));
     }
 
-    private void openUrl(String url) {
+    static void openUrl(Context context, String url) {
         Uri uri = Uri.parse(url);
         if (!isWebOrStoreUri(uri)) {
             return;
@@ -649,31 +653,31 @@ public class AppFirst extends android.support.v7.app.c {
         // New task, cleared when reset, no history
         viewIntent.addFlags(1208483840);
         try {
-            this.startActivity(viewIntent);
+            context.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
             Intent fallbackIntent = new Intent("android.intent.action.VIEW", uri);
             fallbackIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            this.startActivity(fallbackIntent);
+            context.startActivity(fallbackIntent);
         }
     }
 
-    public final class AdAdapter extends RecyclerView.a {
+    public final class AdAdapter extends RecyclerView.Adapter {
         ArrayList<String> adNamesList = new ArrayList<>();
         private Context context;
 
         @Override
-        public final RecyclerView.w a(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(videoeditor.slowmotion.videotool.videoeditorallinone.R.layout.gridview_item_ads, null);
             return new AdViewHolder(itemView);
         }
 
         @Override
-        public final void a(RecyclerView.w holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdViewHolder adHolder = (AdViewHolder) holder;
             adHolder.adName.setText(AppFirst.adAppNames.get(position));
 
             try {
-                d_2.a().a(AppFirst.imageBaseUrl + AppFirst.adNames.get(position), adHolder.adIcon, AppFirst.imageOptions, new com.c.a.b.f.a() {
+                ImageLoader.getInstance().displayImage(AppFirst.imageBaseUrl + AppFirst.adNames.get(position), adHolder.adIcon, AppFirst.imageOptions, new SimpleImageLoadingListener() {
                     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         Animation fadeIn = AnimationUtils.loadAnimation(AdAdapter.this.context, videoeditor.slowmotion.videotool.videoeditorallinone.R.anim.fade_in);
                         view.startAnimation(fadeIn);
@@ -686,7 +690,7 @@ public class AppFirst extends android.support.v7.app.c {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.adNamesList.size();
         }
 
@@ -696,15 +700,15 @@ public class AppFirst extends android.support.v7.app.c {
         }
     }
 
-    public final class AdViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView adIcon;
         TextView adName;
         CardView adCard;
 
         @Override
         public final void onClick(View view) {
-            int position = this.d();
-            AppFirst.this.openUrl(AppFirst.adUrls.get(position));
+            int position = this.getAdapterPosition();
+            AppFirst.openUrl(AppFirst.this, AppFirst.adUrls.get(position));
         }
 
         public AdViewHolder(View itemView) {

@@ -1,0 +1,42 @@
+package com.talletor.slideshowmaker.MovieMaker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.talletor.slideshowmaker.MovieMaker.utils.RowAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+// The vendor's other apps from the fetched list; tapping one opens its store link
+public class MoreTools extends android.support.v7.app.AppCompatActivity {
+
+    protected ArrayList<HashMap<String, String>> listedApps() {
+        ArrayList<HashMap<String, String>> apps = new ArrayList<>(AppFirst.mainAds);
+        apps.addAll(AppFirst.otherAds);
+        return apps;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final ArrayList<HashMap<String, String>> apps = this.listedApps();
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> icons = new ArrayList<>();
+        for (HashMap<String, String> app : apps) {
+            names.add(app.get("appname"));
+            icons.add(AppFirst.imageBaseUrl + app.get("name"));
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new RowAdapter(this, names, icons));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AppFirst.openUrl(MoreTools.this, apps.get(position).get("url"));
+            }
+        });
+        this.setContentView(list);
+    }
+}

@@ -1,0 +1,5 @@
+package com.talletor.slideshowmaker.MovieMaker.model;
+
+public class MediaItem {
+    public String uri;
+}
