@@ -1,6 +1,5 @@
-// Stand-in for the vendor's server (AppFirst.productsUrl and imageBaseUrl): on this machine, at the port the caller
-// gives, serves get_all_products.php as {"success":1,"products":[...]} from products.json beside this file, and
-// image/<name> from the image folder. The tests and the start example point the two URLs at it.
+// Stand-in for the vendor's server (AppFirst.productsUrl, imageBaseUrl): on this machine, at the caller's port,
+// serves get_all_products.php from products.json beside this file and image/<name> from the image folder.
 package vendor;
 
 import com.sun.net.httpserver.HttpExchange;

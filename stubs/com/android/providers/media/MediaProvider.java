@@ -1,6 +1,5 @@
-// Stand-in for the device's media store (authority "media"): answers MediaStore queries for videos, images and
-// audio with the _id and _data of the files under external storage, as the device's scanner would list them.
-// Tests and the start example register it as the device does: Robolectric.setupContentProvider(MediaProvider.class, "media").
+// Stand-in for the device's media store (authority "media"): the _id and _data of the videos, images and audio
+// under external storage. Tests and the start example register it as the device does.
 package com.android.providers.media;
 
 import android.content.ContentProvider;

@@ -10,7 +10,6 @@ import com.talletor.slideshowmaker.MovieMaker.utils.RowAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// The vendor's other apps from the fetched list; tapping one opens its store link
 public class MoreTools extends android.support.v7.app.AppCompatActivity {
 
     protected ArrayList<HashMap<String, String>> listedApps() {

@@ -18,7 +18,6 @@ import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 import java.io.File;
 import java.util.ArrayList;
 
-// The picked photos in order, an optional music track, then the music video
 public class PhotoSelection extends android.support.v7.app.AppCompatActivity {
     ArrayList<String> photoPaths = new ArrayList<>();
     String musicPath;

@@ -36,7 +36,7 @@ public class ProgressActivity extends android.support.v7.app.AppCompatActivity {
         }
     };
 
-    // The savevideo dialog: with a free name, starts the service that makes <name>.mp4 in the folder, then shows progress
+    // The savevideo dialog: a free name starts the service, then progress shows
     public static void askName(final Activity activity, final File folder, final Intent serviceIntent) {
         final Dialog saveDialog = new Dialog(activity);
         saveDialog.setContentView(R.layout.savevideo);

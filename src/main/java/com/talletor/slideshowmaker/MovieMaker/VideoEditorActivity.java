@@ -15,7 +15,6 @@ import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 
 import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
-// Plays the picked video; the user sets where it starts and ends and its speed, then saves the edited video
 public class VideoEditorActivity extends android.support.v7.app.AppCompatActivity {
     MyApplication app;
     VideoView videoView;

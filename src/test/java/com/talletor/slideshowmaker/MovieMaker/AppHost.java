@@ -1,9 +1,11 @@
 package com.talletor.slideshowmaker.MovieMaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -11,29 +13,33 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.talletor.slideshowmaker.MovieMaker.Services.FFmpegService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import vendor.VendorServer;
+import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Scanner;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
-// Android's and the device's part, for the tests and the start example: the vendor's server and the media store
-// registered as the host would, AppFirst started from the manifest, media made with ffmpeg, the started service run
+// Android's and the device's part for the tests and the start: the stand-ins registered, media made, services run
 class AppHost {
     static HttpServer vendorServer;
 
-    static ActivityController<AppFirst> start() throws IOException {
+    static AppFirst start() throws IOException {
         if (vendorServer == null) {
             vendorServer = VendorServer.start(new File("stubs/vendor"), 0);
         }
@@ -47,9 +53,9 @@ class AppHost {
         AppFirst.adUrls.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivityController<AppFirst> controller = Robolectric.buildActivity(AppFirst.class).setup();
+        AppFirst home = Robolectric.buildActivity(AppFirst.class).setup().get();
         idle();
-        return controller;
+        return home;
     }
 
     static void idle() {
@@ -58,44 +64,79 @@ class AppHost {
 
     static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new Scanner(process.getInputStream()).useDelimiter("\\A").next();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
         assertEquals(output, 0, process.waitFor());
         return output.trim();
     }
 
-    // A clip on the device's storage: test picture and tone, of the size and seconds given; the player knows its length
-    static File clip(String name, String size, int seconds) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+    // Media made by ffmpeg on the device's storage
+    static File media(String path, String... arguments) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25:duration=" + seconds,
-                "-f", "lavfi", "-i", "sine=duration=" + seconds, "-pix_fmt", "yuv420p", "-shortest", file.getPath());
+        ArrayList<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y", file.getPath()));
+        command.addAll(4, Arrays.asList(arguments));
+        run(command.toArray(new String[0]));
+        return file;
+    }
+
+    // A clip of a lavfi picture and a tone; the device's player knows its length
+    static File clip(String name, String picture, int seconds) throws Exception {
+        File file = media("DCIM/" + name, "-f", "lavfi", "-i", picture, "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(null, Uri.parse(file.getPath())),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return file;
+    }
+
+    // Taps a tile, answers its picker, then names the file where the name dialog opened
+    static void pickAndName(AppFirst home, int tile, Intent result, String name) {
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(tile).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), -1, result);
+        home.fileNameInput.setText(name);
+        home.saveButton.performClick();
+    }
+
+    static void nameInDialog(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.savefile)).setText(name);
+        dialog.findViewById(R.id.save).performClick();
     }
 
     static double seconds(File media) throws Exception {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media.getPath()));
     }
 
-    // The media store's content:// URI of a file, as the device's picker returns it
-    static Uri pick(Context context, Uri collection, File file) {
+    // The device's picker's answer for the file
+    static Intent pick(Context context, File file) {
+        String type = file.getName().endsWith(".mp4") ? "video" : file.getName().endsWith(".png") ? "images" : "audio";
+        Uri collection = Uri.parse("content://media/external/" + type + "/media");
         Cursor cursor = context.getContentResolver().query(collection, null, null, null, null);
+        Uri found = null;
         while (cursor.moveToNext()) {
             if (cursor.getString(1).equals(file.getPath())) {
-                return Uri.withAppendedPath(collection, cursor.getString(0));
+                found = Uri.withAppendedPath(collection, cursor.getString(0));
             }
         }
-        throw new AssertionError(file + " not in the media store");
+        cursor.close();
+        assertNotNull(file + " not in the media store", found);
+        return new Intent().setData(found);
     }
 
-    // Runs the service that the activity started, as Android would, then shows the progress screen it opened
-    static ActivityController<ProgressActivity> runJob(Activity activity) throws Exception {
+    static String[] tileLabels(AppFirst home) {
+        int[] tiles = {R.id.editor, R.id.videoaudio, R.id.videoeditor, R.id.reversevideo, R.id.videomerger, R.id.savedfiles};
+        String[] labels = new String[6];
+        for (int index = 0; index < 6; ++index) {
+            labels[index] = ((TextView) home.findViewById(tiles[index]).findViewById(R.id.txteditor)).getText().toString();
+        }
+        return labels;
+    }
+
+    // Runs the service the activity started, then the progress screen it opened
+    static ProgressActivity runJob(Activity activity) throws Exception {
         Intent service = shadowOf(activity).getNextStartedService();
         ((FFmpegService) Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
                 .asSubclass(IntentService.class), service).create().get()).onHandleIntent(service);
-        ActivityController<ProgressActivity> progress = Robolectric.buildActivity(ProgressActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
         return progress;
     }

@@ -8,7 +8,7 @@ import com.talletor.slideshowmaker.MovieMaker.multiple_media_picker.Gallery;
 
 import java.util.ArrayList;
 
-// The device's photos, picked as Gallery picks videos, returned as the "image_uris" of the media store
+// The device's photos, picked as Gallery picks videos
 public class ImagePickerActivity extends Gallery {
 
     public ImagePickerActivity() {

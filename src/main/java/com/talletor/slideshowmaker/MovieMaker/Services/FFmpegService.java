@@ -13,8 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// The piece every FFmpeg job shares: runs the arguments its service gives into <name><extension> in the service's
-// folder, and keeps the job's state and percent (time done against app.getVideoDuration()) for ProgressActivity.
+// Every FFmpeg job: writes <name><extension> in the service's folder; keeps its state and percent for ProgressActivity
 public abstract class FFmpegService extends IntentService {
     public static final int RUNNING = 0;
     public static final int DONE = 1;
@@ -33,7 +32,7 @@ public abstract class FFmpegService extends IntentService {
 
     abstract String[] arguments(MyApplication app, Intent intent);
 
-    // Each input fitted to one 1280x720 frame, so pictures of any size can be joined
+    // Inputs of any size fitted to one frame size
     static String fitFrame(int input) {
         return "[" + input + ":v]scale=1280:720:force_original_aspect_ratio=decrease,pad=1280:720:(ow-iw)/2:(oh-ih)/2,"
                 + "setsar=1,fps=25,format=yuv420p[v" + input + "];";

@@ -7,7 +7,6 @@ import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 
 import java.util.ArrayList;
 
-// The music video: each photo shown for SECONDS_PER_PHOTO, the music (if any) cut to the video's length
 public class SlideshowSer extends FFmpegService {
     public static final int SECONDS_PER_PHOTO = 3;
 

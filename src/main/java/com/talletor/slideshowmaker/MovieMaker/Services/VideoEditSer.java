@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talletor.slideshowmaker.MovieMaker.MyApplication;
 import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 
-// The edited video: the part from "start" to "end" (ms) of app.getVideoPath(), played at "speed"
+// The part from "start" to "end" (ms), played at "speed"
 public class VideoEditSer extends FFmpegService {
     public VideoEditSer() {
         super("VideoEditSer", StoragePaths.editedVideoFolder, ".mp4");

@@ -6,7 +6,7 @@ import com.talletor.slideshowmaker.MovieMaker.MoreTools;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// Shown when back is pressed online: the vendor's apps that the home screen does not show; leaving it asks to exit
+// The vendor's apps the home screen does not show; leaving it asks to exit
 public class AdScreen extends MoreTools {
 
     @Override

@@ -3,13 +3,12 @@ package com.talletor.slideshowmaker.MovieMaker.eclass;
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Scanner;
 
 public class JsonParser {
 
@@ -33,14 +32,7 @@ public class JsonParser {
                 body.write(query.toString().getBytes("UTF-8"));
                 body.close();
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int count; (count = in.read(buffer)) > 0; ) {
-                reply.write(buffer, 0, count);
-            }
-            in.close();
-            return new JSONObject(reply.toString("UTF-8"));
+            return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             e.printStackTrace();
             return new JSONObject();

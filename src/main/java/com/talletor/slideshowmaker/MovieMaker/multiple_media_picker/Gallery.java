@@ -16,7 +16,7 @@ import com.talletor.slideshowmaker.MovieMaker.utils.RowAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-// The device's videos from the media store; taps pick several in order, Done returns their paths as "result"
+// The device's videos; taps pick several in order, Done returns their paths
 public class Gallery extends android.support.v7.app.AppCompatActivity {
     protected Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     protected ArrayList<String> mediaIds = new ArrayList<>();
@@ -69,7 +69,6 @@ public class Gallery extends android.support.v7.app.AppCompatActivity {
                 if (!Gallery.this.picked.remove((Integer) position)) {
                     Gallery.this.picked.add(position);
                 }
-                // Picked items show their place in the order
                 for (int index = 0; index < Gallery.this.labels.size(); ++index) {
                     int order = Gallery.this.picked.indexOf(index) + 1;
                     String name = new File(Gallery.this.mediaPaths.get(index)).getName();

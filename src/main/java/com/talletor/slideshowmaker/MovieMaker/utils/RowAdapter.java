@@ -13,7 +13,6 @@ import java.util.List;
 
 import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
-// A list row: a label and its picture, loaded as AppFirst loads the promoted apps' icons
 public class RowAdapter extends ArrayAdapter<String> {
     private final List<String> imageUris;
 
