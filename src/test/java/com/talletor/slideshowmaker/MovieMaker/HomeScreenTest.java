@@ -72,6 +72,10 @@ public class HomeScreenTest {
         shadowOf(home).clearNextStartedActivities();
         AppFirst.openUrl(home, "file:///sdcard/secret.txt");
         assertNull(shadowOf(home).getNextStartedActivity());
+        // A server that can't be reached gives an empty reply, which AppFirst reads unguarded
+        AppFirst.productsUrl = "http://127.0.0.1:1/";
+        home.new ProductFetchTask().execute();
+        idle();
     }
 
     @Test

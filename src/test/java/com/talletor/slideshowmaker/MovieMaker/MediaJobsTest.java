@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletor.slideshowmaker.MovieMaker.Picker.ImagePickerActivity;
+import com.talletor.slideshowmaker.MovieMaker.Services.FFmpegService;
 import com.talletor.slideshowmaker.MovieMaker.multiple_media_picker.Gallery;
 import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 
@@ -51,6 +52,7 @@ public class MediaJobsTest {
         ProgressActivity progress = runJob(home);
         File sound = new File(StoragePaths.audioFolder, "sound.mp3");
         assertEquals(2.0, seconds(sound), 0.2);
+        assertTrue(FFmpegService.percent > 95);
         SaveItems saved = Robolectric.buildActivity(SaveItems.class, shadowOf(progress).getNextStartedActivity()).setup().get();
         shadowOf(list(saved)).performItemClick(0);
         assertEquals(sound.getPath(), shadowOf(saved.player).getVideoPath());
