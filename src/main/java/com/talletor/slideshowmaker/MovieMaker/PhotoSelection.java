@@ -36,9 +36,10 @@ public class PhotoSelection extends android.support.v7.app.AppCompatActivity {
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<String> thumbnails = new ArrayList<>();
         for (MediaItem item : MyApplication.mediaItems) {
-            this.photoPaths.add(this.pathOf(Uri.parse(item.uri)));
-            labels.add((labels.size() + 1) + ". " + new File(this.photoPaths.get(labels.size())).getName());
-            thumbnails.add("file://" + this.photoPaths.get(thumbnails.size()));
+            String path = this.pathOf(Uri.parse(item.uri));
+            this.photoPaths.add(path);
+            labels.add(this.photoPaths.size() + ". " + new File(path).getName());
+            thumbnails.add("file://" + path);
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

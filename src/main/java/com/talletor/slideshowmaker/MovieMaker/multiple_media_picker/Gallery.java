@@ -43,10 +43,11 @@ public class Gallery extends android.support.v7.app.AppCompatActivity {
         ArrayList<String> thumbnails = new ArrayList<>();
         Cursor cursor = this.getContentResolver().query(this.mediaUri, new String[]{"_id", "_data"}, null, null, null);
         while (cursor.moveToNext()) {
+            String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             this.mediaIds.add(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
-            this.mediaPaths.add(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
-            this.labels.add(new File(this.mediaPaths.get(this.mediaPaths.size() - 1)).getName());
-            thumbnails.add("file://" + this.mediaPaths.get(this.mediaPaths.size() - 1));
+            this.mediaPaths.add(path);
+            this.labels.add(new File(path).getName());
+            thumbnails.add("file://" + path);
         }
         cursor.close();
         LinearLayout root = new LinearLayout(this);
