@@ -131,9 +131,9 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
             this.serviceIntent = data;
             switch (requestCode) {
                 case 2:
-                    this.saveDialog.show();
                     final Uri audioSourceUri = data.getData();
                     if (!audioSourceUri.toString().contains("image") && audioSourceUri.toString().contains("video")) {
+                        this.saveDialog.show();
                         this.saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -145,6 +145,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         AppFirst.this.app.setVideoPath(AppFirst.this.getPathFromUri(audioSourceUri));
                                         MediaPlayer player = MediaPlayer.create(AppFirst.this, Uri.parse(app.getVideoPath()));
                                         AppFirst.this.app.setVideoDuration(player.getDuration());
+                                        player.release();
                                         app.getVideoDuration();
                                         AppFirst.this.serviceIntent = new Intent(AppFirst.this, VideoToMpr.class);
                                         AppFirst.this.saveDialog.dismiss();
@@ -184,7 +185,9 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                 float totalDuration = 0.0F;
 
                                 for (int index = 0; index < videoPaths.size(); ++index) {
-                                    totalDuration += (float) MediaPlayer.create(AppFirst.this, Uri.parse(videoPaths.get(index))).getDuration();
+                                    MediaPlayer player = MediaPlayer.create(AppFirst.this, Uri.parse(videoPaths.get(index)));
+                                    totalDuration += (float) player.getDuration();
+                                    player.release();
                                 }
 
                                 File outputFile = new File(StoragePaths.mergedVideoFolder, AppFirst.this.fileNameInput.getText().toString() + ".mp4");
@@ -213,9 +216,9 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                     });
                     break;
                 case 7:
-                    this.saveDialog.show();
                     final Uri reverseSourceUri = data.getData();
                     if (!reverseSourceUri.toString().contains("image") && reverseSourceUri.toString().contains("video")) {
+                        this.saveDialog.show();
                         this.saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -228,7 +231,9 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         AppFirst.this.app.setVideoPath(AppFirst.this.getPathFromUri(reverseSourceUri));
                                         Context context = AppFirst.this;
                                         Uri videoUri = Uri.parse(app.getVideoPath());
-                                        AppFirst.this.app.setVideoDuration(MediaPlayer.create(context, videoUri).getDuration());
+                                        MediaPlayer player = MediaPlayer.create(context, videoUri);
+                                        AppFirst.this.app.setVideoDuration(player.getDuration());
+                                        player.release();
                                         AppFirst.this.serviceIntent = new Intent(AppFirst.this, ReverseVideoSer.class);
                                         AppFirst.this.saveDialog.dismiss();
                                         AppFirst.this.serviceIntent.putExtra("name", AppFirst.this.fileNameInput.getText().toString());
@@ -583,6 +588,9 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
 
     private void showAds() {
         try {
+            adAppNames.clear();
+            adNames.clear();
+            adUrls.clear();
             for (int index = 0; index < mainAds.size(); index++) {
                 adAppNames.add(mainAds.get(index).get("appname"));
                 adNames.add(mainAds.get(index).get("name"));
@@ -757,13 +765,15 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                 if (response.getInt("success") == 1) {
                     AppFirst.this.productsArray = response.getJSONArray("products");
                     featuredAds.clear();
+                    mainAds.clear();
+                    otherAds.clear();
 
                     for (int index = 0; index < AppFirst.this.productsArray.length(); ++index) {
                         JSONObject product = AppFirst.this.productsArray.getJSONObject(index);
                         if (!product.getString("url").contains(AppFirst.this.getPackageName())) {
                             // Package name taken from the store link's query parameter
-                            String packageName = product.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
-                            if (!AppFirst.this.isPackageInstalled(packageName)) {
+                            String packageName = Uri.parse(product.getString("url")).getQueryParameter("id");
+                            if (packageName == null || !AppFirst.this.isPackageInstalled(packageName)) {
                                 String uid = product.getString("uid");
                                 String name = product.getString("name");
                                 String url = product.getString("url");

@@ -31,7 +31,9 @@ public class VideoEditorActivity extends android.support.v7.app.AppCompatActivit
         this.videoView.setMediaController(new MediaController(this));
         this.videoView.setVideoPath(this.app.getVideoPath());
         this.videoView.start();
-        int duration = MediaPlayer.create(this, Uri.parse(this.app.getVideoPath())).getDuration();
+        MediaPlayer player = MediaPlayer.create(this, Uri.parse(this.app.getVideoPath()));
+        int duration = player.getDuration();
+        player.release();
         this.startBar = (SeekBar) this.findViewById(R.id.start);
         this.endBar = (SeekBar) this.findViewById(R.id.end);
         this.speedGroup = (RadioGroup) this.findViewById(R.id.speed);

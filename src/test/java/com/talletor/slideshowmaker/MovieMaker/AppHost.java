@@ -46,11 +46,6 @@ class AppHost {
         String server = "http://127.0.0.1:" + vendorServer.getAddress().getPort() + "/";
         AppFirst.productsUrl = server + "get_all_products.php";
         AppFirst.imageBaseUrl = server + "image/";
-        AppFirst.mainAds.clear();
-        AppFirst.otherAds.clear();
-        AppFirst.adNames.clear();
-        AppFirst.adAppNames.clear();
-        AppFirst.adUrls.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppFirst home = Robolectric.buildActivity(AppFirst.class).setup().get();
