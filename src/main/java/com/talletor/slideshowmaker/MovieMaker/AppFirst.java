@@ -31,6 +31,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -127,7 +129,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.serviceIntent = data;
             switch (requestCode) {
                 case 2:
@@ -153,7 +155,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         AppFirst.this.startService(AppFirst.this.serviceIntent);
                                         Intent progressIntent = new Intent(AppFirst.this, ProgressActivity.class);
                                         progressIntent.putExtra("service", "VideoToMpr.class");
-                                        progressIntent.setFlags(67108864);
+                                        progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         progressIntent.putExtra("from", "reversevideo");
                                         AppFirst.this.startActivity(progressIntent);
                                         AppFirst.this.finish();
@@ -203,7 +205,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         AppFirst.this.startService(AppFirst.this.serviceIntent);
                                         Intent progressIntent = new Intent(AppFirst.this, ProgressActivity.class);
                                         progressIntent.putExtra("service", "VideoMerger.class");
-                                        progressIntent.setFlags(67108864);
+                                        progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         progressIntent.putExtra("from", "reversevideo");
                                         AppFirst.this.startActivity(progressIntent);
                                     }
@@ -240,7 +242,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         AppFirst.this.startService(AppFirst.this.serviceIntent);
                                         Intent progressIntent = new Intent(AppFirst.this, ProgressActivity.class);
                                         progressIntent.putExtra("service", ReverseVideoSer.class);
-                                        progressIntent.setFlags(67108864);
+                                        progressIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         progressIntent.putExtra("from", "reversevideo");
                                         AppFirst.this.startActivity(progressIntent);
                                     }
@@ -278,7 +280,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(videoeditor.slowmotion.videotool.videoeditorallinone.R.layout.activity_app_first);
         uiHandler = new Handler(new Handler.Callback() {
             @Override
@@ -286,7 +288,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                 switch (message.what) {
                     case 1: {
                         final Dialog exitDialog = new Dialog(AppFirst.this);
-                        exitDialog.requestWindowFeature(1);
+                        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         exitDialog.setContentView(videoeditor.slowmotion.videotool.videoeditorallinone.R.layout.exitdialog);
                         exitDialog.getWindow().setLayout(-1, -1);
                         TextView otherTools = (TextView) exitDialog.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.othertools);
@@ -308,7 +310,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                 marketUrl = marketUrl + AppFirst.this.getPackageName();
                                 Uri marketUri = Uri.parse(marketUrl);
                                 Intent rateIntent = new Intent("android.intent.action.VIEW", marketUri);
-                                rateIntent.addFlags(1208483840);
+                                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                                 try {
                                     AppFirst.this.startActivity(rateIntent);
@@ -390,7 +392,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
             public final void onClick(View view) {
                 if (Build.VERSION.SDK_INT < 23) {
                     AppFirst.this.startActivityForResult(new Intent(AppFirst.this, ImagePickerActivity.class), 13);
-                } else if (AppFirst.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                } else if (AppFirst.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     AppFirst.this.startActivityForResult(new Intent(AppFirst.this, ImagePickerActivity.class), 13);
                 } else if (!AppFirst.hasPermissions(AppFirst.this, AppFirst.this.permissions)) {
                     android.support.v4.app.ActivityCompat.requestPermissions(AppFirst.this, AppFirst.this.permissions, AppFirst.this.permissionRequestCode);
@@ -528,7 +530,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
 
         boolean installed;
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -541,7 +543,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         AlphaAnimation animation = new AlphaAnimation(0.6F, 1.0F);
         animation.setDuration(300L);
         animation.setRepeatCount(-1);
-        animation.setRepeatMode(2);
+        animation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(animation);
     }
 
@@ -549,7 +551,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         boolean granted = false;
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissionList != null) {
             for (String permission : permissionList) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return granted;
                 }
             }
@@ -577,8 +579,8 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissionList, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] != 0) {
-                if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
                 }
             }
@@ -596,7 +598,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                 adNames.add(mainAds.get(index).get("name"));
                 adUrls.add(mainAds.get(index).get("url"));
             }
-            ((CardView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.card_view_adsgrid)).setVisibility(0);
+            ((CardView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.card_view_adsgrid)).setVisibility(View.VISIBLE);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             RecyclerView adsGrid = (RecyclerView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.recyler_grid_ads);
             adsGrid.setHasFixedSize(true);
@@ -605,13 +607,13 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
             try {
                 ImageView topAdIcon = (ImageView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.topadicon);
                 LinearLayout topAdLayout = (LinearLayout) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.lineartopAd);
-                topAdLayout.setVisibility(0);
-                ((CardView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.lineartopAdcard)).setVisibility(0);
+                topAdLayout.setVisibility(View.VISIBLE);
+                ((CardView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.lineartopAdcard)).setVisibility(View.VISIBLE);
                 TextView topAdName = (TextView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.topadname);
-                topAdName.setVisibility(0);
+                topAdName.setVisibility(View.VISIBLE);
                 topAdName.setSelected(true);
                 TextView topAdInstall = (TextView) this.findViewById(videoeditor.slowmotion.videotool.videoeditorallinone.R.id.topadsinstall);
-                topAdInstall.setVisibility(0);
+                topAdInstall.setVisibility(View.VISIBLE);
                 this.setAlphaAnimation(topAdInstall);
                 LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) topAdIcon.getLayoutParams();
                 iconParams.width = AdManager.screenWidth / 5;
@@ -658,8 +660,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         }
         Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
         viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        // New task, cleared when reset, no history
-        viewIntent.addFlags(1208483840);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             context.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {

@@ -74,7 +74,7 @@ public class PhotoSelection extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             this.musicPath = this.pathOf(data.getData());
             this.musicButton.setText("Music: " + new File(this.musicPath).getName());
         }
