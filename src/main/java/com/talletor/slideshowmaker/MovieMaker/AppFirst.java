@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableString;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -148,7 +147,6 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                         MediaPlayer player = MediaPlayer.create(AppFirst.this, Uri.parse(app.getVideoPath()));
                                         AppFirst.this.app.setVideoDuration(player.getDuration());
                                         player.release();
-                                        app.getVideoDuration();
                                         AppFirst.this.serviceIntent = new Intent(AppFirst.this, VideoToMpr.class);
                                         AppFirst.this.saveDialog.dismiss();
                                         AppFirst.this.serviceIntent.putExtra("name", AppFirst.this.fileNameInput.getText().toString());
@@ -188,7 +186,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
 
                                 for (int index = 0; index < videoPaths.size(); ++index) {
                                     MediaPlayer player = MediaPlayer.create(AppFirst.this, Uri.parse(videoPaths.get(index)));
-                                    totalDuration += (float) player.getDuration();
+                                    totalDuration += player.getDuration();
                                     player.release();
                                 }
 
@@ -229,11 +227,8 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                                     if (outputFile.exists()) {
                                         Toast.makeText(AppFirst.this, "File All Ready Exist", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        AppFirst.this.getPathFromUri(reverseSourceUri);
                                         AppFirst.this.app.setVideoPath(AppFirst.this.getPathFromUri(reverseSourceUri));
-                                        Context context = AppFirst.this;
-                                        Uri videoUri = Uri.parse(app.getVideoPath());
-                                        MediaPlayer player = MediaPlayer.create(context, videoUri);
+                                        MediaPlayer player = MediaPlayer.create(AppFirst.this, Uri.parse(app.getVideoPath()));
                                         AppFirst.this.app.setVideoDuration(player.getDuration());
                                         player.release();
                                         AppFirst.this.serviceIntent = new Intent(AppFirst.this, ReverseVideoSer.class);
@@ -256,7 +251,6 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                     break;
                 case 13:
                     selectedImageUris = data.getParcelableArrayListExtra("image_uris");
-                    String.valueOf(selectedImageUris.size());
                     MyApplication.mediaItems.clear();
 
                     for (int index = 0; index < selectedImageUris.size(); ++index) {
@@ -266,8 +260,6 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                         MyApplication.imagePaths.add(selectedImageUris.get(index).toString());
                     }
 
-                    String.valueOf(MyApplication.imagePaths.size());
-                    String.valueOf(MyApplication.mediaItems.size());
                     this.startActivity(new Intent(this, PhotoSelection.class));
                     break;
                 default:
@@ -378,7 +370,6 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                 AppFirst.this.saveDialog.dismiss();
             }
         });
-        new SpannableString(this.getResources().getString(videoeditor.slowmotion.videotool.videoeditorallinone.R.string.app_name));
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Please wait...");
@@ -759,7 +750,6 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         private String fetchProducts() {
             ArrayList<NameValuePair> params = new ArrayList<>();
             JSONObject response = JsonParser.makeHttpRequest(productsUrl, "GET", params);
-            (new StringBuilder(">>>>...All Products")).append(response.toString());
             System.out.println("All Products: " + response.toString());
 
             try {
