@@ -21,6 +21,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppFirst extends android.support.v7.app.AppCompatActivity {
+public class AppFirst extends AppCompatActivity {
     int permissionRequestCode = 1;
     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_SMS", "android.permission.CAMERA"};
     View currentView;
@@ -355,7 +358,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         AdManager.loadInterstitialAd(this.getResources().getString(videoeditor.slowmotion.videotool.videoeditorallinone.R.string.inter_ad), this);
         this.app = MyApplication.getInstance();
         if (!hasPermissions(this, this.permissions)) {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, this.permissions, this.permissionRequestCode);
+            ActivityCompat.requestPermissions(this, this.permissions, this.permissionRequestCode);
         }
 
         this.saveDialog = new Dialog(this);
@@ -386,7 +389,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
                 } else if (AppFirst.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     AppFirst.this.startActivityForResult(new Intent(AppFirst.this, ImagePickerActivity.class), 13);
                 } else if (!AppFirst.hasPermissions(AppFirst.this, AppFirst.this.permissions)) {
-                    android.support.v4.app.ActivityCompat.requestPermissions(AppFirst.this, AppFirst.this.permissions, AppFirst.this.permissionRequestCode);
+                    ActivityCompat.requestPermissions(AppFirst.this, AppFirst.this.permissions, AppFirst.this.permissionRequestCode);
                 }
 
             }
@@ -542,7 +545,7 @@ public class AppFirst extends android.support.v7.app.AppCompatActivity {
         boolean granted = false;
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissionList != null) {
             for (String permission : permissionList) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return granted;
                 }
             }
