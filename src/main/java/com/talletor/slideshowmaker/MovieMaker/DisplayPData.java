@@ -1,12 +1,13 @@
 package com.talletor.slideshowmaker.MovieMaker;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
-public class DisplayPData extends android.support.v7.app.AppCompatActivity {
+public class DisplayPData extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

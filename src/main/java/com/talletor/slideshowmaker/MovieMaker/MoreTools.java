@@ -1,6 +1,7 @@
 package com.talletor.slideshowmaker.MovieMaker;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -10,7 +11,7 @@ import com.talletor.slideshowmaker.MovieMaker.utils.RowAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MoreTools extends android.support.v7.app.AppCompatActivity {
+public class MoreTools extends AppCompatActivity {
 
     protected ArrayList<HashMap<String, String>> listedApps() {
         ArrayList<HashMap<String, String>> apps = new ArrayList<>(AppFirst.mainAds);

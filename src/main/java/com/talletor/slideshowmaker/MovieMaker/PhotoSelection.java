@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,7 +19,7 @@ import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoSelection extends android.support.v7.app.AppCompatActivity {
+public class PhotoSelection extends AppCompatActivity {
     ArrayList<String> photoPaths = new ArrayList<>();
     String musicPath;
     Button musicButton;

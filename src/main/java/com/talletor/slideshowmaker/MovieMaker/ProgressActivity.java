@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ import java.io.File;
 
 import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
-public class ProgressActivity extends android.support.v7.app.AppCompatActivity {
+public class ProgressActivity extends AppCompatActivity {
     TextView progressText;
     Handler handler = new Handler();
     Runnable update = new Runnable() {

@@ -1,6 +1,7 @@
 package com.talletor.slideshowmaker.MovieMaker;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class SaveItems extends android.support.v7.app.AppCompatActivity {
+public class SaveItems extends AppCompatActivity {
     ArrayList<File> savedFiles = new ArrayList<>();
     VideoView player;
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.RadioGroup;
@@ -15,7 +16,7 @@ import com.talletor.slideshowmaker.MovieMaker.utils.StoragePaths;
 
 import videoeditor.slowmotion.videotool.videoeditorallinone.R;
 
-public class VideoEditorActivity extends android.support.v7.app.AppCompatActivity {
+public class VideoEditorActivity extends AppCompatActivity {
     MyApplication app;
     VideoView videoView;
     SeekBar startBar;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -17,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 // The device's videos; taps pick several in order, Done returns their paths
-public class Gallery extends android.support.v7.app.AppCompatActivity {
+public class Gallery extends AppCompatActivity {
     protected Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     protected ArrayList<String> mediaIds = new ArrayList<>();
     protected ArrayList<String> mediaPaths = new ArrayList<>();
