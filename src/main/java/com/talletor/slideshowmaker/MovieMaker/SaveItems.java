@@ -42,7 +42,7 @@ public class SaveItems extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         this.player = new VideoView(this);
-        root.addView(this.player, -1, this.getResources().getDisplayMetrics().heightPixels / 3);
+        root.addView(this.player, LinearLayout.LayoutParams.MATCH_PARENT, this.getResources().getDisplayMetrics().heightPixels / 3);
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

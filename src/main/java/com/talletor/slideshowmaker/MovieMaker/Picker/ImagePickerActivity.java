@@ -21,7 +21,7 @@ public class ImagePickerActivity extends Gallery {
         for (int position : this.picked) {
             imageUris.add(Uri.withAppendedPath(this.mediaUri, this.mediaIds.get(position)));
         }
-        this.setResult(-1, new Intent().putParcelableArrayListExtra("image_uris", imageUris));
+        this.setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", imageUris));
         this.finish();
     }
 }

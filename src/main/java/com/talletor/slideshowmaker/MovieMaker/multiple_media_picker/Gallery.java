@@ -31,7 +31,7 @@ public class Gallery extends AppCompatActivity {
         for (int position : this.picked) {
             result.add(this.mediaPaths.get(position));
         }
-        this.setResult(-1, new Intent().putStringArrayListExtra("result", result));
+        this.setResult(RESULT_OK, new Intent().putStringArrayListExtra("result", result));
         this.finish();
     }
 
